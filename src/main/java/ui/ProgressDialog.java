@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdView;
 import com.evlalor.stickertext.R;
 import com.evlalor.stickertext.SST;
 
-import ads.AdStatusListener;
+import ads.BannerAdListener;
 
 import widget.CircleProgressBar;
 
@@ -82,7 +82,7 @@ public class ProgressDialog extends Dialog {
 		mAdView.setAdUnitId(context.getResources().getString(R.string.banner_id));
 		mAdView.setAdSize(AdSize.e);
 
-		mAdView.setAdListener(new AdStatusListener(context, new Handler()));
+		mAdView.setAdListener(new BannerAdListener(context, new Handler()));
 
 		FrameLayout.LayoutParams ad_params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 		ad_params.topMargin = ad_params.bottomMargin = sst.screenHeight * 10 / 1280;

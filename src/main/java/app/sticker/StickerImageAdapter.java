@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.evlalor.stickertext.R;
 import com.evlalor.stickertext.SST;
 
@@ -91,11 +91,11 @@ public class StickerImageAdapter extends RecyclerView.Adapter {
 
     public void bindImage(ImageHolder holder, int position) {
         // The path is rebuilt on every bind from the pack name given at construction.
-        g_2
-                .b(context)
-                .a(new File(buildImagePath(context, packName, stickers.get(position).fileName)))
-                .h()
-                .a(holder.image);
+        Glide
+                .with(context)
+                .load(new File(buildImagePath(context, packName, stickers.get(position).fileName)))
+                .asBitmap()
+                .into(holder.image);
 
 
     }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.formats.d_2;
 import com.google.android.gms.ads.formats.l_2;
@@ -27,6 +27,7 @@ import com.evlalor.stickertext.SST;
 import java.util.ArrayList;
 
 import model.StickerData;
+import ads.BannerAdListener;
 
 /**
  * Adapter for the list of sticker packs. Each row has a title, a size, four preview tiles and an
@@ -75,7 +76,7 @@ public class StickerListAdapter extends RecyclerView.Adapter {
         public ItemHolder(View v) {
             super(v);
             mainLinear=(LinearLayout)v.findViewById(R.id.main_linear);
-            title = (TextView)v.findViewById(com.appnext.core.R.id.title);
+            title = (TextView)v.findViewById(R.id.title);
             size=(TextView)v.findViewById(R.id.size);
             addContainer=(LinearLayout)v.findViewById(R.id.addview);
             image1 =(ImageView)v.findViewById(R.id.image1);
@@ -168,33 +169,33 @@ public class StickerListAdapter extends RecyclerView.Adapter {
 
 
         // Each tile asks for preview index 1 to 4 of this pack's id.
-        g_2
-                .b(context)
-                .a(settings.buildStickerUrl(stickers.get(position).getId(),1))
-                .h()
-                .a(R.drawable.thumb_back)
-                .a(holder.image1);
+        Glide
+                .with(context)
+                .load(settings.buildStickerUrl(stickers.get(position).getId(),1))
+                .asBitmap()
+                .placeholder(R.drawable.thumb_back)
+                .into(holder.image1);
 
-        g_2
-                .b(context)
-                .a(settings.buildStickerUrl(stickers.get(position).getId(),2))
-                .h()
-                .a(R.drawable.thumb_back)
-                .a(holder.image2);
+        Glide
+                .with(context)
+                .load(settings.buildStickerUrl(stickers.get(position).getId(),2))
+                .asBitmap()
+                .placeholder(R.drawable.thumb_back)
+                .into(holder.image2);
 
-        g_2
-                .b(context)
-                .a(settings.buildStickerUrl(stickers.get(position).getId(),3))
-                .h()
-                .a(R.drawable.thumb_back)
-                .a(holder.image3);
+        Glide
+                .with(context)
+                .load(settings.buildStickerUrl(stickers.get(position).getId(),3))
+                .asBitmap()
+                .placeholder(R.drawable.thumb_back)
+                .into(holder.image3);
 
-        g_2
-                .b(context)
-                .a(settings.buildStickerUrl(stickers.get(position).getId(),4))
-                .h()
-                .a(R.drawable.thumb_back)
-                .a(holder.image4);
+        Glide
+                .with(context)
+                .load(settings.buildStickerUrl(stickers.get(position).getId(),4))
+                .asBitmap()
+                .placeholder(R.drawable.thumb_back)
+                .into(holder.image4);
 
 
         if (stickers.get(position).isDownloadable()){
@@ -233,10 +234,10 @@ public class StickerListAdapter extends RecyclerView.Adapter {
                 .a();
 
         builder.a(adOptions);
-        // Status callbacks go to Ads.AdStatusListener on a Handler tied to the calling thread's
+        // Status callbacks go to BannerAdListener on a Handler tied to the calling thread's
         // Looper.
-        com.google.android.gms.ads.b_2 adLoader=builder.a(new Ads.AdStatusListener(context, new Handler())).a();
-        adLoader.a(new com.google.android.gms.ads.c_2.a_2().a());
+        com.google.android.gms.ads.b_2 adLoader=builder.a(new BannerAdListener(context, new Handler())).a();
+        adLoader.a(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
 

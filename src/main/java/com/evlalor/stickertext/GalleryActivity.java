@@ -24,14 +24,16 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.g_2;
-import com.a.a.h.b.j;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.util.Collections;
+import ads.BannerAdListener;
+import com.bumptech.glide.request.RequestListener;
 
 public class GalleryActivity extends AppCompatActivity implements View.OnClickListener {
     FrameLayout topFrame,adBar;
@@ -43,7 +45,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     SST sst=SST.getInstance();
     /**
      * Static so other classes can post to it. It is reassigned on every onCreate. what 123 shows
-     * the ad bar; what 1 refreshes the grid from sst.list1.
+     * the ad bar; what 1 refreshes the grid from sst.primaryList.
      */
     public static Handler messageHandler;
     @Override
@@ -55,9 +57,9 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         Toolbar toolbar=(Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
-        g().a("My Stickers");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("My Stickers");
         // Order matters: loadImages uses the views found here, and initMessageHandler sizes adBar.
         initViews();
         initMessageHandler();
@@ -136,7 +138,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     private void loadImages() {
         // Cleared first so repeated loads don't duplicate entries in the shared list that INDEX
         // refers to.
-        sst.list1.clear();
+        sst.primaryList.clear();
         File folder=null;
         // getExternalStoragePublicDirectory exists only from API 8.
         if (Build.VERSION.SDK_INT < 8) {
@@ -150,14 +152,14 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             if (listFiles.length > 0) {
                 for (int i = 0; i < listFiles.length; i++) {
                     String filePath = listFiles[i].getAbsolutePath();
-                    sst.list1.add(filePath);
+                    sst.primaryList.add(filePath);
                 }
             }
         }
-        if (sst.list1.size() > 0) {
+        if (sst.primaryList.size() > 0) {
             // java.io.File gives listFiles no order guarantee, so the grid order depends on the
             // file system.
-            Collections.reverse(sst.list1);
+            Collections.reverse(sst.primaryList);
             adapter = new ImageAdapter();
             gridView.setAdapter(adapter);
             gridView.setVisibility(View.VISIBLE);
@@ -169,7 +171,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     }
     private void initMessageHandler() {
         // Reserves the ad bar height before any ad loads. The bar is made visible on message 123.
-        int adHeight= d_2.g.a(this);
+        int adHeight= AdSize.g.a(this);
         LinearLayout.LayoutParams layout_adbar = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,adHeight);
         adBar.setLayoutParams(layout_adbar);
@@ -183,7 +185,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                     adBar.setVisibility(View.VISIBLE);
                 }
                 if(msg.what==1){
-                    if (sst.list1.size() > 0) {
+                    if (sst.primaryList.size() > 0) {
                         // The adapter may not exist yet if loadImages found no files.
                         if(adapter==null){
                             adapter = new ImageAdapter();
@@ -205,16 +207,16 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         loadBannerAd(adBar);
     }
     private void loadBannerAd(FrameLayout frameLayout) {
-        e_2 adView1=new e_2(this);
+        AdView adView1=new AdView(this);
         adView1.setAdUnitId(getResources().getString(R.string.banner_id));
-        adView1.setAdSize(d_2.g);
-        adView1.setAdListener(new AdEvents.Listener(this,messageHandler));
+        adView1.setAdSize(AdSize.g);
+        adView1.setAdListener(new BannerAdListener(this,messageHandler));
 
         frameLayout.addView(adView1,new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.CENTER_HORIZONTAL));
 
-        c_2 adRequest= new c_2.a_2().a();
-        adView1.a(adRequest);
+        AdRequest adRequest= new AdRequest.Builder().build();
+        adView1.loadAd(adRequest);
     }
     @Override
     public void onClick(View v) {
@@ -234,7 +236,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     private class ImageAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return sst.list1.size();
+            return sst.primaryList.size();
         }
 
         @Override
@@ -285,19 +287,19 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             // visible.
             holder.progressBar.setVisibility(View.VISIBLE);
             final ViewHolder itemHolder=holder;
-            g_2.b(getApplicationContext()).a(new File(sst.list1.get(index))).h().a(new com.a.a.h.d_2<File, Bitmap>(){
+            Glide.with(getApplicationContext()).load(new File(sst.primaryList.get(index))).asBitmap().listener(new RequestListener<File, Bitmap>(){
                         @Override
-                        public boolean a(Exception exception, File file, j<Bitmap> jVar, boolean b) {
+                        public boolean onException(Exception exception, File file, Target<Bitmap> jVar, boolean b) {
                             itemHolder.progressBar.setVisibility(View.VISIBLE);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Bitmap bitmap, File file, j<Bitmap> jVar, boolean b, boolean b1) {
+                        public boolean onResourceReady(Bitmap bitmap, File file, Target<Bitmap> jVar, boolean b, boolean b1) {
                             itemHolder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
-                    }).a(holder.image);
+                    }).into(holder.image);
 
 
             // Set on every bind, so a recycled cell opens its current position.
@@ -305,7 +307,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent(GalleryActivity.this, ImageActivity.class);
-                    // Position in sst.list1 after the reverse; the receiver must read the same
+                    // Position in sst.primaryList after the reverse; the receiver must read the same
                     // list.
                     intent.putExtra("INDEX",index);
                     startActivity(intent);

@@ -27,14 +27,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
-import com.a.a.h.b.j;
-import com.a.a.h.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import ads.BannerAdListener;
 
 /**
  * Full-screen pager over the shared list of saved sticker files. currentIndex follows the visible
@@ -203,7 +204,7 @@ public class ImageActivity extends AppCompatActivity implements OnClickListener 
                     "http://play.google.com/store/apps/details?id=" + getPackageName());
             // The file comes from currentIndex, which onPageSelected keeps in step with the pager.
             share.putExtra(Intent.EXTRA_STREAM,
-                    Uri.parse("file:///" + stickerStore.list1.get(currentIndex)));
+                    Uri.parse("file:///" + stickerStore.primaryList.get(currentIndex)));
             startActivity(Intent.createChooser(share, "Share Image by..."));
         } else if (v == previousButton) {
             // The tap is counted even on the first or last page. ViewPager clamps the target
@@ -219,7 +220,7 @@ public class ImageActivity extends AppCompatActivity implements OnClickListener 
         } else if (v == whatsappButton) {
             if (isWhatsappInstalled()) {
                 try {
-                    String path = stickerStore.list1.get(currentIndex);
+                    String path = stickerStore.primaryList.get(currentIndex);
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     // The extension is everything after the last dot, so "dir/s.webp" gives
                     // "webp". With no dot the whole path is used, and an unknown extension gives a
@@ -227,7 +228,7 @@ public class ImageActivity extends AppCompatActivity implements OnClickListener 
                     String extension = path.substring(path.lastIndexOf('.') + 1);
                     MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
                     String mimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
-                    intent.setDataAndType(Uri.parse("file:///" + stickerStore.list1.get(currentIndex)), mimeType);
+                    intent.setDataAndType(Uri.parse("file:///" + stickerStore.primaryList.get(currentIndex)), mimeType);
                     intent.putExtra("mimeType", mimeType);
                     intent.setPackage("com.whatsapp");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -257,12 +258,12 @@ public class ImageActivity extends AppCompatActivity implements OnClickListener 
 
 
         /**
-         * The count is read live from list1. Changing that list without calling
+         * The count is read live from primaryList. Changing that list without calling
          * notifyDataSetChanged makes ViewPager throw.
          */
         @Override
         public int getCount() {
-            return stickerStore.list1.size();
+            return stickerStore.primaryList.size();
         }
 
         @SuppressWarnings("deprecation")
@@ -293,26 +294,26 @@ public class ImageActivity extends AppCompatActivity implements OnClickListener 
             int progressSize = stickerStore.screenWidth / 7;
             params = new FrameLayout.LayoutParams(progressSize, progressSize, Gravity.CENTER);
             progressBar.setLayoutParams(params);
-            g_2.b(getApplicationContext()).a(new File(stickerStore.list1.get(position))).h()
-                    .a(new d_2<File, Bitmap>() {
+            Glide.with(getApplicationContext()).load(new File(stickerStore.primaryList.get(position))).asBitmap()
+                    .listener(new RequestListener<File, Bitmap>() {
 
                         @Override
-                        public boolean a(Exception e, File model,
-                                         j<Bitmap> target,
+                        public boolean onException(Exception e, File model,
+                                         Target<Bitmap> target,
                                          boolean isFirstResource) {
                             progressBar.setVisibility(View.VISIBLE);
                             return false;
                         }
 
-                        public boolean a(Bitmap resource,
+                        public boolean onResourceReady(Bitmap resource,
                                                    File model,
-                                                   j<Bitmap> target,
+                                                   Target<Bitmap> target,
                                                    boolean isFromMemoryCache,
                                                    boolean isFirstResource) {
                             progressBar.setVisibility(View.GONE);
                             return false;
                         }
-                    }).a(imageView);
+                    }).into(imageView);
             container.addView(view, 0);
             return view;
         }
@@ -363,7 +364,7 @@ public class ImageActivity extends AppCompatActivity implements OnClickListener 
         AdView adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.g);
-        adView.setAdListener(new AdHelper.BannerAdListener(this, handler));
+        adView.setAdListener(new BannerAdListener(this, handler));
         frameLayout.addView(adView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
         AdRequest adRequest = new AdRequest.Builder().build();

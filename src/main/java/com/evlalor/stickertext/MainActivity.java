@@ -24,12 +24,13 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.g_2;
-import com.a.a.h.b.j;
-import com.a.a.h.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import ads.BannerAdListener;
 
 /**
  * Category list screen. Each row opens SecondActivity for one category, and the saved button opens
@@ -226,22 +227,22 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             String url = stickerStore.buildPackUrl(categories[position] + categoryIds[position]);
             // A final copy so the callbacks below can reach this row's spinner.
             final ViewHolder holder = viewHolder;
-            g_2.b(getApplicationContext()).a(url).h()
-                    .a(new d_2<String, Bitmap>() {
+            Glide.with(getApplicationContext()).load(url).asBitmap()
+                    .listener(new RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                             holder.progressBar.setVisibility(View.VISIBLE);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, String model, j<Bitmap> target,
+                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target,
                                          boolean isFromMemoryCache, boolean isFirstResource) {
                             holder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
                     })
-                    .a(viewHolder.logo);
+                    .into(viewHolder.logo);
 
             // The concatenation turns a null name into the text "null" instead of throwing.
             viewHolder.name.setText("" + categoryNames[position]);
@@ -327,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         AdView adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.g);
-        adView.setAdListener(new AdHelper.BannerAdListener(this, handler));
+        adView.setAdListener(new BannerAdListener(this, handler));
         frameLayout.addView(adView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
         AdRequest adRequest = new AdRequest.Builder().build();

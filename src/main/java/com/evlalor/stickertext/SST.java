@@ -19,7 +19,7 @@ import com.appnext.core.callbacks.OnAdError;
 import com.appnext.core.callbacks.OnAdLoaded;
 import com.appnext.core.callbacks.OnAdOpened;
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.h;
 import com.onesignal.ah;
 
@@ -166,8 +166,8 @@ public class SST extends Application {
         admobInterstitial = new h(context);
         admobInterstitial.a(context.getResources().getString(R.string.interstitial_id));
 
-        c_2.a_2 adRequest = new c_2.a_2();
-        admobInterstitial.a(adRequest.a());
+        AdRequest.Builder adRequest = new AdRequest.Builder();
+        admobInterstitial.a(adRequest.build());
     }
 
     public void loadFacebookInterstitial(Context context) {

@@ -22,13 +22,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.g_2;
-import com.a.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import ads.BannerAdListener;
+import com.bumptech.glide.request.RequestListener;
 
 public class SecondActivity extends AppCompatActivity {
     FrameLayout topFrame, adFrame;
@@ -54,8 +55,8 @@ public class SecondActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
-        g().a("My Stickers");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("My Stickers");
 
         // false allows the Facebook path when the screen opens. Back navigation passes true, which
         // never tries Facebook.
@@ -149,7 +150,7 @@ public class SecondActivity extends AppCompatActivity {
 
         // Appending "" turns a missing name into the text "null".
         titleText.setText(stickerName + "");
-        g().a(stickerName + "");
+        getSupportActionBar().setTitle(stickerName + "");
 
         gridView.setAdapter(new ImageAdapter());
     }
@@ -176,7 +177,7 @@ public class SecondActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd(final FrameLayout adFrame) {
-        e_2 mAdView = new e_2(SecondActivity.this);
+        AdView mAdView = new AdView(SecondActivity.this);
         mAdView.setAdUnitId(getResources().getString(R.string.banner_id));
         mAdView.setAdSize(AdSize.g);
         mAdView.setAdListener(new BannerAdListener(SecondActivity.this, handler));
@@ -184,8 +185,8 @@ public class SecondActivity extends AppCompatActivity {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         adFrame.addView(mAdView, params);
 
-        c_2.a_2 adRequest = new c_2.a_2();
-        mAdView.a(adRequest.a());
+        AdRequest.Builder adRequest = new AdRequest.Builder();
+        mAdView.loadAd(adRequest.build());
     }
 
     private class ImageAdapter extends BaseAdapter {
@@ -248,24 +249,23 @@ public class SecondActivity extends AppCompatActivity {
             String url = app.buildPackUrl(stickerData + (position + 1));
 
             final ViewHolder finalHolder = holder;
-            g_2.b(getApplicationContext()).a(url)
-                    .h()
-                    .a(new com.a.a.h.d_2<String, Bitmap>() {
+            Glide.with(getApplicationContext()).load(url)
+                    .asBitmap()
+                    .listener(new RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
-                            // The overload that receives an Exception shows the progress bar, and
-                            // the one that receives a Bitmap hides it.
+                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                            // onException shows the progress bar, and onResourceReady hides it.
                             finalHolder.progressBar.setVisibility(View.VISIBLE);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             finalHolder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
                     })
-                    .a(holder.logo);
+                    .into(holder.logo);
 
             // The listener is replaced on every bind so that a recycled view opens the position it
             // now shows.

@@ -32,11 +32,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.appnext.base.Appnext;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.h;
 
 import ads.BannerAdListener;
@@ -143,16 +143,16 @@ public class StartActivity extends Activity implements OnClickListener,StickerLi
 			new StickerListFetcher(getApplicationContext(), this).execute();
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.a(true);
-			builder.a("Alert!");
-			builder.b("Internet Not Available!");
-			builder.a("OK", new DialogInterface.OnClickListener() {
+			builder.setCancelable(true);
+			builder.setTitle("Alert!");
+			builder.setMessage("Internet Not Available!");
+			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int arg1) {
 					StartActivity.this.finish();
 				}
 			});
-			AlertDialog alertDialog = builder.b();
+			AlertDialog alertDialog = builder.create();
 			alertDialog.show();
 			// The dialog title view has no public R id, so it is looked up by name in the android
 			// package.
@@ -161,7 +161,7 @@ public class StartActivity extends Activity implements OnClickListener,StickerLi
 			tv1.setTypeface(Typeface.SERIF);
 			TextView tv = (TextView)alertDialog.findViewById(android.R.id.message);
 			tv.setTypeface(Typeface.SERIF);
-			Button b = alertDialog.a(DialogInterface.BUTTON_POSITIVE);
+			Button b = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 			b.setTypeface(Typeface.SERIF);
 		}
 		
@@ -248,7 +248,7 @@ public class StartActivity extends Activity implements OnClickListener,StickerLi
 			interstitial.a(context.getResources().getString(R.string.interstitial_id));
 
 			// Create ad request.
-			c_2 adRequest = new c_2.a_2().a();
+			AdRequest adRequest = new AdRequest.Builder().build();
 
 			// Begin loading your interstitial.
 			interstitial.a(adRequest);
@@ -440,14 +440,14 @@ public class StartActivity extends Activity implements OnClickListener,StickerLi
 	}
 	
 	private void loadBannerAd(FrameLayout adbar) {
-		e_2 adView = new e_2(this);
+		AdView adView = new AdView(this);
 		adView.setAdUnitId(getResources().getString(R.string.banner_id));
-		adView.setAdSize(d_2.g);
+		adView.setAdSize(AdSize.g);
 		adView.setAdListener(new BannerAdListener(this, handler));
 		adbar.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL ));
-		c_2 adRequest = new c_2.a_2().a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 
 	}
 	
@@ -811,10 +811,10 @@ public class StartActivity extends Activity implements OnClickListener,StickerLi
 			// from the response.
 			assetName = "array2.json";
 			String asset = decrypt(readAssetFile(getApplicationContext()));
-			g_2.b(getApplicationContext()).a(asset + logoUrls[0])
-					.h().a(R.drawable.loader).a(icon1);
-			g_2.b(getApplicationContext()).a(asset + logoUrls[1])
-					.h().a(R.drawable.loader).a(icon2);
+			Glide.with(getApplicationContext()).load(asset + logoUrls[0])
+					.asBitmap().placeholder(R.drawable.loader).into(icon1);
+			Glide.with(getApplicationContext()).load(asset + logoUrls[1])
+					.asBitmap().placeholder(R.drawable.loader).into(icon2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

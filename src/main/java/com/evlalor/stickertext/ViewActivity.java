@@ -46,8 +46,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
-import com.a.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -60,6 +60,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.kepler.nexon.swift.color.ColorPicker;
+import ads.BannerAdListener;
+import com.bumptech.glide.request.RequestListener;
+import ui.ProgressDialog;
 
 /**
  * Shows one pack of stickers in a pager over a chosen background and lets the user place text
@@ -83,7 +86,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
     ColorPicker colorPicker;
     StickerPagerAdapter pagerAdapter;
     ViewPager pager;
-    LoadingHelper loadingHelper;
+    ProgressDialog loadingHelper;
 
     String stickerData, stickerName;
     int stickerCount, initialPosition;
@@ -119,8 +122,8 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
-        loadingHelper = new LoadingHelper(this);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        loadingHelper = new ProgressDialog(this);
         settings.showInterstitial(getApplicationContext(), false);
         initViews();
         setupTopBanner();
@@ -188,7 +191,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
         initialPosition = getIntent().getExtras().getInt("Position");
         stickerName = getIntent().getExtras().getString("Name");
         topText.setText("" + stickerName);
-        g().a("" + stickerName);
+        getSupportActionBar().setTitle("" + stickerName);
         pagerAdapter = new StickerPagerAdapter();
         pager.setAdapter(pagerAdapter);
         // This is set after the adapter so the pager has a count to check against. ViewPager
@@ -198,9 +201,9 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
         // background is stored as the default before it is loaded.
         if (SST.getBackValue().equals(""))
             SST.setBackValue(settings.buildDataUrl("back3"));
-        g_2
-                .b(getApplicationContext())
-                .a(SST.getBackValue()).h().a(stickerBack);
+        Glide
+                .with(getApplicationContext())
+                .load(SST.getBackValue()).asBitmap().into(stickerBack);
     }
 
     private void applyLayoutSizes() {
@@ -964,14 +967,14 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
         AdView adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.g);
-        adView.setAdListener(new AdHelper.BannerAdListener(this, topAdHandler));
+        adView.setAdListener(new BannerAdListener(this, topAdHandler));
         frameLayout.addView(
                 adView,
                 new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT,
                         Gravity.CENTER_HORIZONTAL));
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
@@ -979,14 +982,14 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
         AdView adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.g);
-        adView.setAdListener(new AdHelper.BannerAdListener(this, bottomAdHandler));
+        adView.setAdListener(new BannerAdListener(this, bottomAdHandler));
         frameLayout.addView(
                 adView,
                 new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT,
                         Gravity.CENTER_HORIZONTAL));
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
@@ -1054,13 +1057,13 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
                             + (position + 1)
             );
 
-            g_2
-                    .b(getApplicationContext())
-                    .a(stickerTempUrl)
-                    .h()
-                    .a(new com.a.a.h.d_2<String, Bitmap>() {
+            Glide
+                    .with(getApplicationContext())
+                    .load(stickerTempUrl)
+                    .asBitmap()
+                    .listener(new RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean a(Exception e, String s, j<Bitmap> target, boolean b) {
+                        public boolean onException(Exception e, String s, Target<Bitmap> target, boolean b) {
                             // A failed load shows the progress bar and a successful one hides it.
                             // The bar's initial visibility comes from grid_item.
                             progressBar.setVisibility(View.VISIBLE);
@@ -1068,11 +1071,11 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, String s, j<Bitmap> target, boolean b, boolean b1) {
+                        public boolean onResourceReady(Bitmap resource, String s, Target<Bitmap> target, boolean b, boolean b1) {
                             progressBar.setVisibility(View.GONE);
                             return false;
                         }
-                    }).a(logo);
+                    }).into(logo);
             container.addView(itemView, 0);
             return itemView;
         }
@@ -1198,22 +1201,22 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
             String stickerTempUrl = settings.buildDataUrl("back" + (position + 1));
             final GridItemHolder itemHolder = holder;
 
-            g_2
-                    .b(getApplicationContext())
-                    .a(stickerTempUrl)
-                    .h()
-                    .a(new com.a.a.h.d_2<String, Bitmap>() {
+            Glide
+                    .with(getApplicationContext())
+                    .load(stickerTempUrl)
+                    .asBitmap()
+                    .listener(new RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean a(Exception e, String s, j<Bitmap> target, boolean b) {
+                        public boolean onException(Exception e, String s, Target<Bitmap> target, boolean b) {
                             itemHolder.progressBar.setVisibility(View.VISIBLE);
                             return false;
                         }
                         @Override
-                        public boolean a(Bitmap resource, String s, j<Bitmap> target, boolean b, boolean b1) {
+                        public boolean onResourceReady(Bitmap resource, String s, Target<Bitmap> target, boolean b, boolean b1) {
                             itemHolder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
-                    }).a(holder.logo);
+                    }).into(holder.logo);
 
             convertView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -1223,11 +1226,11 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
                     // tried.
                     String stickerTempUrl = settings.buildDataUrl("back" + (position + 1));
                     SST.setBackValue(stickerTempUrl);
-                    g_2
-                            .b(getApplicationContext())
-                            .a(stickerTempUrl)
-                            .h()
-                            .a(stickerBack);
+                    Glide
+                            .with(getApplicationContext())
+                            .load(stickerTempUrl)
+                            .asBitmap()
+                            .into(stickerBack);
                 }
             });
             return convertView;

@@ -1,7 +1,7 @@
 package com.google.android.gms.common.images.a;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.f.g;
+import android.support.v4.util.LruCache;
 
 import com.google.android.gms.common.internal.z;
 
@@ -9,7 +9,7 @@ import com.google.android.gms.common.internal.z;
  * Cache key made of two ints. equals and hashCode both use exactly a and b, so equal keys always
  * hash alike.
  */
-public final class b_2 extends g<b_2.a_2, Drawable>
+public final class b_2 extends LruCache<b_2.a_2, Drawable>
 {
 	protected b_2()
 	{

@@ -1,0 +1,12 @@
+package com.google.android.gms.common.internal;
+
+import java.util.Arrays;
+
+public final class z
+{
+	// Hash of the values together, so equal values give equal hashes.
+	public static int a(Object... values)
+	{
+		return Arrays.hashCode(values);
+	}
+}

@@ -1,0 +1,11 @@
+package com.google.firebase.components;
+
+import android.content.Context;
+
+import java.util.List;
+
+// Names the registrar classes for a context.
+interface o
+{
+	List<String> a(Context context);
+}
