@@ -154,9 +154,9 @@ public class StartActivity extends Activity implements OnClickListener,StickerLi
 			});
 			AlertDialog alertDialog = builder.create();
 			alertDialog.show();
-			// The dialog title view has no public R id, so it is looked up by name in the android
-			// package.
-			int textViewId = getResources().getIdentifier("alertTitle", "id", "android");
+			// The dialog title view has no public R id, so it is looked up by name in the app's
+			// package, where the support library's alert layout defines it.
+			int textViewId = getResources().getIdentifier("alertTitle", "id", getPackageName());
 			TextView tv1 = (TextView)alertDialog.findViewById(textViewId);
 			tv1.setTypeface(Typeface.SERIF);
 			TextView tv = (TextView)alertDialog.findViewById(android.R.id.message);
