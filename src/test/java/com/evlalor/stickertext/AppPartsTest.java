@@ -20,6 +20,7 @@ import com.appnext.banners.BannerView;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,8 @@ import security.HttpRequester;
 public class AppPartsTest {
 
     Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public TestSite site = new TestSite();
 
     @Test
     public void interstitialsWaitForTheTimerAndEachShowAttemptReloads() {
@@ -100,7 +103,6 @@ public class AppPartsTest {
 
     @Test
     public void loadedBannerShowsTheAdBar() {
-        SST.getInstance().baseUrls = new String[]{"http://127.0.0.1:9/pro", "", ""};
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals(View.GONE, activity.adBar.getVisibility());
         new BannerAdListener(activity, activity.handler).onAdLoaded();
@@ -110,15 +112,10 @@ public class AppPartsTest {
 
     @Test
     public void httpRequesterReturnsTheServersBody() throws Exception {
-        TestSite site = new TestSite();
-        try {
-            List<NameValuePair> params = Collections.<NameValuePair>singletonList(new BasicNameValuePair("app", "x"));
-            HttpRequester requester = new HttpRequester();
-            assertTrue(requester.request(site.server.baseUrl() + "data.php", "POST", params).startsWith("{\"data\":[{\"id\":\"love\""));
-            assertEquals("Love Pack\n", requester.request(site.server.baseUrl() + "love/title.txt", "GET", params));
-        } finally {
-            site.stop();
-        }
+        List<NameValuePair> params = Collections.<NameValuePair>singletonList(new BasicNameValuePair("app", "x"));
+        HttpRequester requester = new HttpRequester();
+        assertTrue(requester.request(site.server.baseUrl() + "data.php", "POST", params).startsWith("{\"data\":[{\"id\":\"love\""));
+        assertEquals("Love Pack\n", requester.request(site.server.baseUrl() + "love/title.txt", "GET", params));
         assertArrayEquals(new byte[]{10, -1, 0x7f}, AesDecryptor.hexToBytes("0aff7f"));
     }
 

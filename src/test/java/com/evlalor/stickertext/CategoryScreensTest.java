@@ -8,8 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryScreensTest {
 
-    TestSite site;
-
-    @Before
-    public void startServer() throws Exception {
-        site = new TestSite();
-    }
-
-    @After
-    public void stopServer() {
-        site.stop();
-    }
+    @Rule
+    public TestSite site = new TestSite();
 
     static String started(android.app.Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();

@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import com.google.a.a.a_2;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,20 +42,15 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
 
-    TestSite site;
+    @Rule
+    public TestSite site = new TestSite();
     ViewActivity activity;
 
     @Before
-    public void openEditor() throws Exception {
-        site = new TestSite();
+    public void openEditor() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewActivity.class)
                 .putExtra("Name", "Love").putExtra("Data", "love").putExtra("Size", 3).putExtra("Position", 2);
         activity = Robolectric.buildActivity(ViewActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void stopServer() {
-        site.stop();
     }
 
     @Test

@@ -21,8 +21,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +45,8 @@ public class HomeScreenTest {
     static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     Application app = RuntimeEnvironment.getApplication();
-    TestSite site;
-
-    @Before
-    public void startServer() throws Exception {
-        site = new TestSite();
-    }
-
-    @After
-    public void stopServer() {
-        site.stop();
-    }
+    @Rule
+    public TestSite site = new TestSite();
 
     @Test
     public void opensOnlineWithLoadingDialogAndPackList() throws Exception {
@@ -164,7 +154,7 @@ public class HomeScreenTest {
 
     @Test
     public void failedPackListFetchCallsOnFetchError() throws Exception {
-        site.stop();
+        site.server.stop();
         final AtomicBoolean failed = new AtomicBoolean();
         new StickerListFetcher(app, new StickerListFetcher.StickerListCallback() {
             @Override

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -19,17 +21,18 @@ import server.StickerServer;
 /**
  * A site for the stand-in server made in a temporary folder, with SST's addresses pointed at it:
  * pack "love" (a zip with tray.png and three stickers, four previews), a category image and a
- * background.
+ * background. Served while a test runs.
  */
-public class TestSite {
+public class TestSite extends ExternalResource {
 
     static final byte[] PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
-    final File root;
-    final StickerServer server;
+    File root;
+    StickerServer server;
 
-    TestSite() throws IOException {
+    @Override
+    protected void before() throws IOException {
         root = Files.createTempDirectory("site").toFile();
         File pack = new File(root, "love");
         pack.mkdirs();
@@ -55,7 +58,8 @@ public class TestSite {
         Files.write(file.toPath(), PNG);
     }
 
-    void stop() {
+    @Override
+    protected void after() {
         server.stop();
     }
 

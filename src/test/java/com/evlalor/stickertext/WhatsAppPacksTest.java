@@ -18,8 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,17 +44,8 @@ import ui.ProgressDialog;
 public class WhatsAppPacksTest {
 
     Application app = RuntimeEnvironment.getApplication();
-    TestSite site;
-
-    @Before
-    public void startServer() throws Exception {
-        site = new TestSite();
-    }
-
-    @After
-    public void stopServer() {
-        site.stop();
-    }
+    @Rule
+    public TestSite site = new TestSite();
 
     WAActivity open(ArrayList<StickerData> packs) {
         Intent intent = new Intent(app, WAActivity.class).putParcelableArrayListExtra("sticker_pack_list", packs);
