@@ -154,11 +154,6 @@ public class a_2 extends ImageView {
         return true;
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     /** Moves the view, kept within the parent's bounds. */
     private void moveTo(float x, float y) {
         View parent = getParent() instanceof View ? (View) getParent() : null;
