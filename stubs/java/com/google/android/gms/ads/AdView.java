@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import java.util.function.Supplier;
+
 public class AdView extends View {
 
     static final int ERROR_CODE_NO_FILL = 3;
@@ -32,12 +34,15 @@ public class AdView extends View {
 
     /** Reports "no fill" to the listener current when the posted call runs. */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
-                }
+        postNoFill(() -> listener);
+    }
+
+    /** Posts "no fill" to the listener that is current when the posted call runs. */
+    static void postNoFill(final Supplier<AdListener> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            AdListener current = listener.get();
+            if (current != null) {
+                current.onAdFailedToLoad(ERROR_CODE_NO_FILL);
             }
         });
     }

@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.formats.d_2;
 import com.google.android.gms.ads.formats.l_2;
@@ -18,14 +16,7 @@ public class b_2 {
 
     /** Loads: reports "no fill" to the AdListener; the native ad listener is never called. */
     public void a(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(AdView.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        AdView.postNoFill(() -> listener);
     }
 
     /** Builder. */

@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class h {
 
@@ -22,14 +20,7 @@ public class h {
 
     /** Loads: reports "no fill" to the listener current when the posted call runs. */
     public void a(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(AdView.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        AdView.postNoFill(() -> listener);
     }
 
     /** Sets the listener. */
