@@ -28,6 +28,7 @@ public class StickerListFetcher extends AsyncTask<String, String, String> {
 	ArrayList<StickerData> stickers;
 	SST sst = SST.getInstance();
 	Context context;
+	boolean failed;
 	@Override
 	protected String doInBackground(String... arg0) {
 		return fetchStickers(arg0);
@@ -62,7 +63,7 @@ public class StickerListFetcher extends AsyncTask<String, String, String> {
 
 			InputStream inputStream = httpResponse.getEntity().getContent();
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"), 8);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
 
 			StringBuilder builder = new StringBuilder();
 			String line = null;
@@ -76,7 +77,7 @@ public class StickerListFetcher extends AsyncTask<String, String, String> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			listener.onFetchError();
+			failed = true;
 		}
 
 		return null;
@@ -84,7 +85,10 @@ public class StickerListFetcher extends AsyncTask<String, String, String> {
 
 	protected void notifyListener(String result) {
 		super.onPostExecute(result);
-		listener.onStickersLoaded(stickers);
+		if (failed)
+			listener.onFetchError();
+		else
+			listener.onStickersLoaded(stickers);
 	}
 
 	public interface StickerListCallback {

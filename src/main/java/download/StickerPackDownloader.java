@@ -24,6 +24,7 @@ public class StickerPackDownloader extends AsyncTask<String, String, String> {
 	Context context;
 	String packName;
 	DownloadListener listener;
+	boolean failed;
 
 	@Override
 	protected String doInBackground(String... arg0) {
@@ -81,7 +82,7 @@ public class StickerPackDownloader extends AsyncTask<String, String, String> {
 			while ((count = input.read(data)) != -1) {
 				total += count;
 				// publishing the progress....
-				if (lenghtOfFile != 0) {
+				if (lenghtOfFile > 0) {
 					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 				}
 				// writing data to file
@@ -98,7 +99,7 @@ public class StickerPackDownloader extends AsyncTask<String, String, String> {
 			extractZip(context, sourceFileName, outputDir);
 		} catch (Exception e) {
 			e.printStackTrace();
-			listener.onDownloadError();
+			failed = true;
 		}
 
 		return null;
@@ -119,7 +120,10 @@ public class StickerPackDownloader extends AsyncTask<String, String, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		listener.onDownloadComplete();
+		if (failed)
+			listener.onDownloadError();
+		else
+			listener.onDownloadComplete();
 
 	}
 
@@ -133,6 +137,7 @@ public class StickerPackDownloader extends AsyncTask<String, String, String> {
 			extractStream(fileInputStream, outputDir);
 		} catch (IOException e) {
 			e.printStackTrace();
+			failed = true;
 		}
 	}
 	
@@ -149,6 +154,7 @@ public class StickerPackDownloader extends AsyncTask<String, String, String> {
                 if (ze.isDirectory())
                     createDirectory(outputDir, File.separator + ze.getName());
                 else if (!new File(outputDir + File.separator + ze.getName()).exists()){
+                    createDirectory(new File(outputDir + File.separator + ze.getName()).getParent(), "");
                     FileOutputStream fos = new FileOutputStream(outputDir + File.separator + ze.getName());
                     int len;
                     while ((len = zis.read(buffer)) != -1) {
@@ -162,7 +168,7 @@ public class StickerPackDownloader extends AsyncTask<String, String, String> {
             zis.close();
         } catch (Exception e) {
             e.printStackTrace();
-        
+            failed = true;
         }
         
        

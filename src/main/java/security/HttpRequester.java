@@ -20,12 +20,12 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class HttpRequester {
 	
-static InputStream responseStream;
-    static String responseBody;
     
      
             public String request(String url,String type, List<NameValuePair> nameValuePairs){
                   
+        InputStream responseStream = null;
+        String responseBody = null;
         try {
         	if("POST".equals(type)){
                            DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -59,7 +59,7 @@ static InputStream responseStream;
                  
                 try {
                      
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "iso-8859-1"),8);
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"),8);
                          
                         StringBuilder builder = new StringBuilder();
                         String line = null;

@@ -200,6 +200,7 @@ public class StickerListAdapter extends RecyclerView.Adapter {
 
         if (stickers.get(position).isDownloadable()){
             holder.addButton.setImageResource(R.drawable.go);
+            holder.addButton.clearColorFilter();
         }else {
             holder.addButton.setImageResource(R.drawable.saved_list);
             holder.addButton.setColorFilter(context.getResources().getColor(R.color.black));

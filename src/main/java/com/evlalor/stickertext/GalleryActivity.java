@@ -44,7 +44,8 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     TextView noDataText;
     SST sst=SST.getInstance();
     /**
-     * Static so other classes can post to it. It is reassigned on every onCreate. what 123 shows
+     * Static so other classes can post to it. It is reassigned on every onCreate and cleared in
+     * onDestroy, so it does not keep a closed gallery alive. what 123 shows
      * the ad bar; what 1 refreshes the grid from sst.primaryList.
      */
     public static Handler messageHandler;
@@ -99,6 +100,11 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         }
         return super.onOptionsItemSelected(item);
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        messageHandler = null;
+    }
     private void initViews() {
         topFrame = (FrameLayout) findViewById(R.id.top_frame);
         backButton = (ImageView) findViewById(R.id.back);
@@ -149,7 +155,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         folder = new File(folder, "Love Stickers");
         if (folder.isDirectory()){
             File listFiles[]= folder.listFiles();
-            if (listFiles.length > 0) {
+            if (listFiles != null && listFiles.length > 0) {
                 for (int i = 0; i < listFiles.length; i++) {
                     String filePath = listFiles[i].getAbsolutePath();
                     sst.primaryList.add(filePath);

@@ -199,7 +199,7 @@ public class ImageActivity extends AppCompatActivity implements OnClickListener 
         if (v == shareButton) {
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
-            share.setType("image/text");
+            share.setType("image/png");
             share.putExtra(Intent.EXTRA_TEXT,
                     "http://play.google.com/store/apps/details?id=" + getPackageName());
             // The file comes from currentIndex, which onPageSelected keeps in step with the pager.
@@ -301,7 +301,7 @@ public class ImageActivity extends AppCompatActivity implements OnClickListener 
                         public boolean onException(Exception e, File model,
                                          Target<Bitmap> target,
                                          boolean isFirstResource) {
-                            progressBar.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
                             return false;
                         }
 

@@ -542,8 +542,8 @@ public class StartActivity extends Activity implements OnClickListener,StickerLi
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 	    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	    // The requestCode is ignored. An empty grantResults array, as when a request is
-	    // interrupted, leaves flag true.
-	    boolean flag = true;
+	    // interrupted, grants nothing.
+	    boolean flag = grantResults.length > 0;
 	    for(int i : grantResults){
 	        if(i==PackageManager.PERMISSION_DENIED){
 	            flag = false;
@@ -752,14 +752,18 @@ public class StartActivity extends Activity implements OnClickListener,StickerLi
 				// caught.
 				if(results.contains("data")){
 					// The response must hold at least two "data" entries. Otherwise a
-					// JSONException is caught and succeeded stays false, but slot 0 may already
-					// hold the new values.
-					appNames[0] = new JSONObject(results).getJSONArray("data").getJSONObject(0).getString("name");
-					packageNames[0] = new JSONObject(results).getJSONArray("data").getJSONObject(0).getString("package");
-					logoUrls[0] = new JSONObject(results).getJSONArray("data").getJSONObject(0).getString("logo");
-					appNames[1] = new JSONObject(results).getJSONArray("data").getJSONObject(1).getString("name");
-					packageNames[1] = new JSONObject(results).getJSONArray("data").getJSONObject(1).getString("package");
-					logoUrls[1] = new JSONObject(results).getJSONArray("data").getJSONObject(1).getString("logo");
+					// JSONException is caught and succeeded stays false. The values are read into
+					// new arrays first, so the shown slots keep their names, packages and logos.
+					String[] names = new String[2], packages = new String[2], logos = new String[2];
+					names[0] = new JSONObject(results).getJSONArray("data").getJSONObject(0).getString("name");
+					packages[0] = new JSONObject(results).getJSONArray("data").getJSONObject(0).getString("package");
+					logos[0] = new JSONObject(results).getJSONArray("data").getJSONObject(0).getString("logo");
+					names[1] = new JSONObject(results).getJSONArray("data").getJSONObject(1).getString("name");
+					packages[1] = new JSONObject(results).getJSONArray("data").getJSONObject(1).getString("package");
+					logos[1] = new JSONObject(results).getJSONArray("data").getJSONObject(1).getString("logo");
+					appNames = names;
+					packageNames = packages;
+					logoUrls = logos;
 					succeeded = true;
 				}
 			} catch (Exception e) {

@@ -315,6 +315,20 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
             int padLeft = 30 * settings.screenWidth / 720;
             int padRight = 30 * settings.screenWidth / 720;
             seekBar.setPadding(padLeft, 0, padRight, 0);
+            seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                    textSize = progress;
+                }
+
+                @Override
+                public void onStartTrackingTouch(SeekBar bar) {
+                }
+
+                @Override
+                public void onStopTrackingTouch(SeekBar bar) {
+                }
+            });
 
             textEditText.setPadding(10 * settings.screenWidth / 720, 0,
                     10 * settings.screenWidth / 720, 0);
@@ -906,7 +920,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
                 public void onClick(View v) {
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
-                    sendIntent.setType("image/text");
+                    sendIntent.setType("image/png");
                     sendIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id="
                             + ViewActivity.this.getPackageName());
                     sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///"
@@ -1278,8 +1292,8 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
             // file.
             savedImagePath = root.getPath() + File.separator + filename;
             try {
-                // A failed open or write is only logged. savedImagePath still names the new file,
-                // and onPostExecute still shows the save dialog.
+                // A failed open or write returns a message, which onPostExecute shows in place of
+                // the save dialog.
                 FileOutputStream out = new FileOutputStream(savedImagePath);
                 // PNG is lossless, so the quality argument 100 has no effect.
                 stickerBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -1287,8 +1301,10 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
                 out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return "Could not save the sticker";
             } catch (IOException e) {
                 e.printStackTrace();
+                return "Could not save the sticker";
             }
             return null;
         }
@@ -1297,6 +1313,10 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             loadingHelper.hide();
+            if (result != null) {
+                Toast.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // This runs after the loading indicator is hidden. The dialog shows stickerBitmap from
             // memory, not the written file.
             showSaveDialog();

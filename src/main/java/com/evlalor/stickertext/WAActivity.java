@@ -122,7 +122,7 @@ public class WAActivity extends AppCompatActivity implements StickerListAdapter.
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                // Complete follows an error too, so the pack's folder decides.
+                // A zip that holds no files extracts without an error, so the pack's folder decides.
                 if (StickerListParser.isDownloaded(getApplicationContext(), pack.getId())) {
                     pack.setDownloadable(false);
                     adapter.notifyItemChanged(pos);
@@ -134,7 +134,10 @@ public class WAActivity extends AppCompatActivity implements StickerListAdapter.
 
             @Override
             public void onDownloadError() {
-                // Called on the download thread; onDownloadComplete reports the failure.
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
             }
         }).execute();
     }

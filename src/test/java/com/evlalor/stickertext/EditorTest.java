@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.a.a.a_2;
@@ -94,6 +96,8 @@ public class EditorTest {
         activity.textDialog.findViewById(R.id.shadow).performClick();
         assertFalse(activity.shadowEnabled);
 
+        ((SeekBar) activity.textDialog.findViewById(R.id.seekBarAlpha)).setProgress(60);
+        assertEquals(60, activity.textSize);
         activity.textEditText.setText("Hi");
         save.performClick();
         assertFalse(activity.textDialog.isShowing());
@@ -141,5 +145,16 @@ public class EditorTest {
         assertEquals("market://details?id=com.evlalor.stickertext", shadowOf(activity).getNextStartedActivity().getDataString());
         activity.saveDialog.findViewById(R.id.close).performClick();
         assertFalse(activity.saveDialog.isShowing());
+    }
+
+    @Test
+    public void failedSaveSaysSoWithoutTheSaveDialog() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        new File(pictures, "Love Stickers").createNewFile();
+        activity.shareButton.performClick();
+        TestSite.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Could not save the sticker", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, activity.saveDialog);
     }
 }

@@ -21,6 +21,8 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +33,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import download.StickerListFetcher;
 import model.StickerData;
+import security.HttpRequester;
 
 /**
  * The home screen (JOBS 1 to 5).
@@ -153,19 +159,34 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void failedPackListFetchCallsOnFetchError() throws Exception {
+    public void failedPackListFetchCallsOnlyOnFetchErrorOnTheMainThread() throws Exception {
         site.server.stop();
-        final AtomicBoolean failed = new AtomicBoolean();
+        final AtomicReference<Thread> failedOn = new AtomicReference<Thread>();
+        final AtomicBoolean loaded = new AtomicBoolean();
         new StickerListFetcher(app, new StickerListFetcher.StickerListCallback() {
             @Override
             public void onStickersLoaded(ArrayList<StickerData> stickers) {
+                loaded.set(true);
             }
 
             @Override
             public void onFetchError() {
-                failed.set(true);
+                failedOn.set(Thread.currentThread());
             }
         }).execute();
-        TestSite.idleUntil(failed::get);
+        TestSite.idleUntil(() -> failedOn.get() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Looper.getMainLooper().getThread(), failedOn.get());
+        assertFalse(loaded.get());
+    }
+
+    @Test
+    public void failedAppDataRequestReturnsNoBody() {
+        List<NameValuePair> params = Arrays.<NameValuePair>asList(new BasicNameValuePair("app", app.getPackageName()));
+        HttpRequester requester = new HttpRequester();
+        String url = SST.getInstance().getDataUrl();
+        assertTrue(requester.request(url, "POST", params).contains("\"data\""));
+        site.server.stop();
+        assertNull(requester.request(url, "POST", params));
     }
 }

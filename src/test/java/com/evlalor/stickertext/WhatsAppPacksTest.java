@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -132,12 +133,20 @@ public class WhatsAppPacksTest {
 
     @Test
     public void failedDownloadSaysSo() throws Exception {
-        final WAActivity activity = open(packs(new StickerData("gone", "Gone", "1 KB", true)));
-        activity.recyclerView.getChildAt(0).findViewById(R.id.main_linear).performClick();
-        TestSite.idleUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(activity.progressDialog.isShowing());
-        assertTrue(activity.stickerPacks.get(0).isDownloadable());
-        assertEquals(null, activity.packDialog);
+        // "cut" is a zip that breaks off inside its second entry.
+        byte[] zip = Files.readAllBytes(new File(site.root, "love/love.zip").toPath());
+        new File(site.root, "cut").mkdirs();
+        Files.write(new File(site.root, "cut/cut.zip").toPath(), Arrays.copyOf(zip, zip.length / 4));
+        for (String id : new String[]{"gone", "cut"}) {
+            final int toasts = ShadowToast.shownToastCount();
+            final WAActivity activity = open(packs(new StickerData(id, id, "1 KB", true)));
+            activity.recyclerView.getChildAt(0).findViewById(R.id.main_linear).performClick();
+            TestSite.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+            assertFalse(activity.progressDialog.isShowing());
+            assertTrue(activity.stickerPacks.get(0).isDownloadable());
+            assertEquals(null, activity.packDialog);
+        }
     }
 
     @Test
