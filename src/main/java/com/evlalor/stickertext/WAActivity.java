@@ -119,17 +119,17 @@ public class WAActivity extends AppCompatActivity implements StickerListAdapter.
 
             @Override
             public void onDownloadComplete() {
+                // A zip that holds no files extracts without an error, so the pack's folder decides.
+                if (!StickerListParser.isDownloaded(getApplicationContext(), pack.getId())) {
+                    onDownloadError();
+                    return;
+                }
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                // A zip that holds no files extracts without an error, so the pack's folder decides.
-                if (StickerListParser.isDownloaded(getApplicationContext(), pack.getId())) {
-                    pack.setDownloadable(false);
-                    adapter.notifyItemChanged(pos);
-                    openPack(pack);
-                } else {
-                    Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
-                }
+                pack.setDownloadable(false);
+                adapter.notifyItemChanged(pos);
+                openPack(pack);
             }
 
             @Override

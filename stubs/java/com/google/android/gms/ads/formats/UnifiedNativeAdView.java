@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads native ad view: a FrameLayout that remembers its asset views.
+// Stand-in for the Google Mobile Ads native ad view: a FrameLayout that remembers its asset views, not the ad.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -14,7 +14,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View iconView;
     private View priceView;
     private View starRatingView;
-    private l_2 nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -73,6 +72,5 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(l_2 nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
