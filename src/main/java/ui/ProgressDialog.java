@@ -80,7 +80,7 @@ public class ProgressDialog extends Dialog {
 
 		AdView mAdView = new AdView(context);
 		mAdView.setAdUnitId(context.getResources().getString(R.string.banner_id));
-		mAdView.setAdSize(AdSize.e);
+		mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
 		mAdView.setAdListener(new BannerAdListener(context, new Handler()));
 

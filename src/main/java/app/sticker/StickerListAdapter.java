@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.d_2;
-import com.google.android.gms.ads.formats.l_2;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.VideoOptions;
 import com.evlalor.stickertext.R;
 import com.evlalor.stickertext.SST;
 
@@ -223,26 +223,26 @@ public class StickerListAdapter extends RecyclerView.Adapter {
      */
     private void loadNativeAd(final FrameLayout nativeAdContainer) {
 
-        com.google.android.gms.ads.b_2.a_2 builder = new com.google.android.gms.ads.b_2.a_2(context, context.getResources().getString(R.string.native_id));
-        builder.a(new NativeAdListener(nativeAdContainer));
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(context, context.getResources().getString(R.string.native_id));
+        builder.forUnifiedNativeAd(new NativeAdListener(nativeAdContainer));
 
-        k videoOptions = new k.a_2()
-                .a(true)
-                .a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .setStartMuted(true)
+                .build();
 
-        d_2 adOptions = new d_2.a_2()
-                .a(videoOptions)
-                .a();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .build();
 
-        builder.a(adOptions);
+        builder.withNativeAdOptions(adOptions);
         // Status callbacks go to BannerAdListener on a Handler tied to the calling thread's
         // Looper.
-        com.google.android.gms.ads.b_2 adLoader=builder.a(new BannerAdListener(context, new Handler())).a();
-        adLoader.a(new com.google.android.gms.ads.AdRequest.Builder().build());
+        com.google.android.gms.ads.AdLoader adLoader=builder.withAdListener(new BannerAdListener(context, new Handler())).build();
+        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
 
-    class NativeAdListener implements l_2.a_2 {
+    class NativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
         FrameLayout container;
 
@@ -251,7 +251,7 @@ public class StickerListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void a(l_2 nativeAd) {
+        public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
             try {
 
             // The view is inflated with no parent, so the layout params given to addView below
@@ -276,7 +276,7 @@ public class StickerListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void populateNativeAdView(l_2 nativeAd, UnifiedNativeAdView adView) {
+    private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
         // Set the ad asset views.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -287,36 +287,36 @@ public class StickerListAdapter extends RecyclerView.Adapter {
         adView.setPriceView(adView.findViewById(R.id.ad_price));
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-        ((TextView) adView.getBodyView()).setText(nativeAd.c());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // These assets aren't guaranteed to be in every NativeAdObject, so make sure
         // they are non-null before accessing them.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             // Price and rating become INVISIBLE rather than GONE so their space stays in the
             // layout, while a missing icon is removed with GONE.
             adView.getPriceView().setVisibility(View.INVISIBLE );
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE );
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 

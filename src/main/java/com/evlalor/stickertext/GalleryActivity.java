@@ -177,7 +177,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     }
     private void initMessageHandler() {
         // Reserves the ad bar height before any ad loads. The bar is made visible on message 123.
-        int adHeight= AdSize.g.a(this);
+        int adHeight= AdSize.SMART_BANNER.getHeightInPixels(this);
         LinearLayout.LayoutParams layout_adbar = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,adHeight);
         adBar.setLayoutParams(layout_adbar);
@@ -215,7 +215,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     private void loadBannerAd(FrameLayout frameLayout) {
         AdView adView1=new AdView(this);
         adView1.setAdUnitId(getResources().getString(R.string.banner_id));
-        adView1.setAdSize(AdSize.g);
+        adView1.setAdSize(AdSize.SMART_BANNER);
         adView1.setAdListener(new BannerAdListener(this,messageHandler));
 
         frameLayout.addView(adView1,new FrameLayout.LayoutParams(

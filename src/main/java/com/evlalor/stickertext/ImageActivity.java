@@ -337,8 +337,8 @@ public class ImageActivity extends AppCompatActivity implements OnClickListener 
     }
 
     private void setupAd() {
-        // The bar's height comes from the same AdSize.g that the AdView below is given.
-        int adSize = AdSize.g.a(this);
+        // The bar's height comes from the same AdSize.SMART_BANNER that the AdView below is given.
+        int adSize = AdSize.SMART_BANNER.getHeightInPixels(this);
         LinearLayout.LayoutParams linearParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 adSize);
         adBar.setLayoutParams(linearParam);
@@ -363,7 +363,7 @@ public class ImageActivity extends AppCompatActivity implements OnClickListener 
     private void loadBannerAd(FrameLayout frameLayout) {
         AdView adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdListener(new BannerAdListener(this, handler));
         frameLayout.addView(adView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));

@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     }
 
     private void setupAd() {
-        int adSize = AdSize.g.a(this);
+        int adSize = AdSize.SMART_BANNER.getHeightInPixels(this);
         LinearLayout.LayoutParams linearParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 adSize);
         adBar.setLayoutParams(linearParam);
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     private void loadBannerAd(FrameLayout frameLayout) {
         AdView adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdListener(new BannerAdListener(this, handler));
         frameLayout.addView(adView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));

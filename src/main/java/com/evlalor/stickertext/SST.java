@@ -20,8 +20,7 @@ import com.appnext.core.callbacks.OnAdLoaded;
 import com.appnext.core.callbacks.OnAdOpened;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.h;
-import com.onesignal.ah;
+import com.onesignal.OneSignal;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -78,7 +77,7 @@ public class SST extends Application {
     public ArrayList<String> primaryList = new ArrayList<>(), secondaryList = new ArrayList<>();
 
     InterstitialAd fbInterstitial;
-    h admobInterstitial = null;
+    com.google.android.gms.ads.InterstitialAd admobInterstitial = null;
     Interstitial appnextInterstitial;
 
     public StickerPack stickerPack;
@@ -95,7 +94,7 @@ public class SST extends Application {
 
         try {
             // A failure here is only logged, so startup still reaches the preference setup below.
-            ah.b(this).a(ah.l_2.Notification).a(true).a();
+            OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,11 +162,11 @@ public class SST extends Application {
     }
 
     public void loadAdmobInterstitial(Context context) {
-        admobInterstitial = new h(context);
-        admobInterstitial.a(context.getResources().getString(R.string.interstitial_id));
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+        admobInterstitial.setAdUnitId(context.getResources().getString(R.string.interstitial_id));
 
         AdRequest.Builder adRequest = new AdRequest.Builder();
-        admobInterstitial.a(adRequest.build());
+        admobInterstitial.loadAd(adRequest.build());
     }
 
     public void loadFacebookInterstitial(Context context) {
@@ -259,8 +258,8 @@ public class SST extends Application {
         boolean adsShown = false;
         try {
             if (admobInterstitial != null) {
-                if (admobInterstitial.a()) {
-                    admobInterstitial.b();
+                if (admobInterstitial.isLoaded()) {
+                    admobInterstitial.show();
                     adsShown = true;
                     restartAdTimer();
                 }

@@ -156,7 +156,7 @@ public class SecondActivity extends AppCompatActivity {
     }
 
     private void setupAd() {
-        int adHeight = AdSize.g.a(this);
+        int adHeight = AdSize.SMART_BANNER.getHeightInPixels(this);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, adHeight);
         adFrame.setLayoutParams(params);
@@ -179,7 +179,7 @@ public class SecondActivity extends AppCompatActivity {
     private void loadBannerAd(final FrameLayout adFrame) {
         AdView mAdView = new AdView(SecondActivity.this);
         mAdView.setAdUnitId(getResources().getString(R.string.banner_id));
-        mAdView.setAdSize(AdSize.g);
+        mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdListener(new BannerAdListener(SecondActivity.this, handler));
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);

@@ -37,7 +37,7 @@ import com.appnext.base.Appnext;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 
 import ads.BannerAdListener;
 import ads.InterstitialAdListener;
@@ -243,18 +243,18 @@ public class StartActivity extends Activity implements OnClickListener,StickerLi
 	public void loadInterstitialAd(final Context context){
 
 		try{
-			final h interstitial = new h(context);
+			final InterstitialAd interstitial = new InterstitialAd(context);
 			// set the ad unit ID
-			interstitial.a(context.getResources().getString(R.string.interstitial_id));
+			interstitial.setAdUnitId(context.getResources().getString(R.string.interstitial_id));
 
 			// Create ad request.
 			AdRequest adRequest = new AdRequest.Builder().build();
 
 			// Begin loading your interstitial.
-			interstitial.a(adRequest);
+			interstitial.loadAd(adRequest);
 			// The listener acts only while the native dialog is still up. After the 6-second timer
 			// has dismissed it, a late load does nothing beyond super.onAdLoaded().
-			interstitial.a(new InterstitialAdListener(context){
+			interstitial.setAdListener(new InterstitialAdListener(context){
 				@Override
 				public void onAdLoaded(){
 					super.onAdLoaded();
@@ -263,8 +263,8 @@ public class StartActivity extends Activity implements OnClickListener,StickerLi
 
 						if(nativeDialog != null && nativeDialog.isShowing()){
 							nativeDialog.dismiss();
-							if (interstitial != null && interstitial.a()) {
-								interstitial.b();
+							if (interstitial != null && interstitial.isLoaded()) {
+								interstitial.show();
 							}
 							sst.restartAdTimer();
 						}
@@ -442,7 +442,7 @@ public class StartActivity extends Activity implements OnClickListener,StickerLi
 	private void loadBannerAd(FrameLayout adbar) {
 		AdView adView = new AdView(this);
 		adView.setAdUnitId(getResources().getString(R.string.banner_id));
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdListener(new BannerAdListener(this, handler));
 		adbar.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL ));

@@ -946,7 +946,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setupTopBanner() {
-        int bannerHeight = AdSize.g.a(this);
+        int bannerHeight = AdSize.SMART_BANNER.getHeightInPixels(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, bannerHeight);
         topAdFrame.setLayoutParams(layoutParams);
         // Message 123 makes the ad frame visible
@@ -980,7 +980,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
     private void loadTopBanner(FrameLayout frameLayout) {
         AdView adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdListener(new BannerAdListener(this, topAdHandler));
         frameLayout.addView(
                 adView,
@@ -995,7 +995,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
     private void loadBottomBanner(FrameLayout frameLayout) {
         AdView adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdListener(new BannerAdListener(this, bottomAdHandler));
         frameLayout.addView(
                 adView,

@@ -217,7 +217,7 @@ public class WAActivity extends AppCompatActivity implements StickerListAdapter.
 
     private void setupAd() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                AdSize.g.a(this));
+                AdSize.SMART_BANNER.getHeightInPixels(this));
         adBar.setLayoutParams(params);
         handler = new Handler(new Handler.Callback() {
             @Override
@@ -230,7 +230,7 @@ public class WAActivity extends AppCompatActivity implements StickerListAdapter.
         });
         AdView adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdListener(new BannerAdListener(this, handler));
         adBar.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));

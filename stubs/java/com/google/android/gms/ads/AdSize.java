@@ -5,10 +5,9 @@ import android.content.Context;
 
 public final class AdSize {
 
-    /** Banner, 320x50 dp. */
-    public static final AdSize g = new AdSize(320, 50);
-    /** Medium rectangle, 300x250 dp. */
-    public static final AdSize e = new AdSize(300, 250);
+    /** Smart banner; this stand-in gives it a phone banner's 320x50 dp. */
+    public static final AdSize SMART_BANNER = new AdSize(320, 50);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 
     private final int widthDp;
     private final int heightDp;
@@ -19,7 +18,7 @@ public final class AdSize {
     }
 
     /** Height in pixels: dp times display density, rounded. */
-    public int a(Context context) {
+    public int getHeightInPixels(Context context) {
         return Math.round(heightDp * context.getResources().getDisplayMetrics().density);
     }
 }

@@ -71,6 +71,6 @@ public class UnifiedNativeAdView extends FrameLayout {
         return starRatingView;
     }
 
-    public void setNativeAd(l_2 nativeAd) {
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
     }
 }

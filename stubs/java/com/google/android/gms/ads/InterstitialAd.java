@@ -3,37 +3,35 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class h {
+public class InterstitialAd {
 
     private final Context context;
     private String adUnitId;
     private AdListener listener;
 
-    public h(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
-    /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    /** Loads: reports "no fill" to the listener current when the posted call runs. */
-    public void a(AdRequest request) {
+    /** Reports "no fill" to the listener current when the posted call runs. */
+    public void loadAd(AdRequest request) {
         AdView.postNoFill(() -> listener);
     }
 
-    /** Sets the listener. */
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Is loaded: never. */
-    public boolean a() {
+    /** Never loaded. */
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Shows: nothing to show. */
-    public void b() {
+    /** Nothing to show. */
+    public void show() {
     }
 }

@@ -1,28 +1,25 @@
 // Stand-in for the Google Mobile Ads video options: holds the start-muted flag.
 package com.google.android.gms.ads;
 
-public class k {
+public class VideoOptions {
 
     private final boolean startMuted;
 
-    k(boolean startMuted) {
+    VideoOptions(boolean startMuted) {
         this.startMuted = startMuted;
     }
 
-    /** Builder. */
-    public static class a_2 {
+    public static class Builder {
 
         private boolean startMuted = true;
 
-        /** Sets start muted. */
-        public a_2 a(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             this.startMuted = startMuted;
             return this;
         }
 
-        /** Builds. */
-        public k a() {
-            return new k(startMuted);
+        public VideoOptions build() {
+            return new VideoOptions(startMuted);
         }
     }
 }
