@@ -95,7 +95,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
     boolean shadowEnabled = true;
 
     Bitmap stickerBitmap;
-    com.google.a.a.b_2 stickerListener;
+    com.google.a.a.ClipArtListener stickerListener;
 
     /**
      * The length, 93, sets how many font files are loaded and how many rows the font dialog lists.
@@ -376,10 +376,10 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
             // This is created once with the text dialog and handed to every clip art view made
             // afterwards. addOrUpdateSticker is only reached from this dialog, so the field is set
             // by then.
-            stickerListener = new com.google.a.a.b_2() {
+            stickerListener = new com.google.a.a.ClipArtListener() {
 
                 @Override
-                public void a() {
+                public void onTap() {
                 }
 
             };
@@ -571,8 +571,8 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
         // instead of the id of a sticker added earlier.
         clipContainerId = newClipContainer.getId();
         for (int k = 0; k < newClipContainer.getChildCount(); k++) {
-            if (newClipContainer.getChildAt(k) instanceof com.google.a.a.a_2) {
-                ((com.google.a.a.a_2) newClipContainer.getChildAt(k)).c();
+            if (newClipContainer.getChildAt(k) instanceof com.google.a.a.ClipArt) {
+                ((com.google.a.a.ClipArt) newClipContainer.getChildAt(k)).deselect();
             }
         }
     }
@@ -580,30 +580,30 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
     // Reuses the clip art view with id clipContainerId, or adds a new one, and draws the current text on it
     protected void addOrUpdateSticker() {
         try {
-            com.google.a.a.a_2 clipArt = null;
+            com.google.a.a.ClipArt clipArt = null;
             // Only a clip art view whose id equals clipContainerId is updated in place; anything
             // else leads to a new view. In this class clipContainerId is only ever set to the
             // container's id, here and in clearSelection.
-            if (findViewById(clipContainerId) instanceof com.google.a.a.a_2) {
+            if (findViewById(clipContainerId) instanceof com.google.a.a.ClipArt) {
                 Log.e("Test", "Clipart Instance");
-                clipArt = (com.google.a.a.a_2) findViewById(clipContainerId);
-                clipArt.d();
+                clipArt = (com.google.a.a.ClipArt) findViewById(clipContainerId);
+                clipArt.select();
             } else {
                 // Ids for added clip views run 1, 2, 3, ... in order of creation and are never
                 // reused while the activity lives.
                 stickerIdCounter++;
-                clipArt = new com.google.a.a.a_2(
+                clipArt = new com.google.a.a.ClipArt(
                         this, stickerListener);
                 // The shadow setting is applied only when a view is created. Toggling it later
                 // does not change stickers already on screen.
-                clipArt.a(shadowEnabled);
+                clipArt.setShadow(shadowEnabled);
                 clipArt.setId(stickerIdCounter);
-                clipArt.b();
+                clipArt.select();
                 // clearSelection runs before addView, so its loop over the container's children
                 // covers only the stickers that already exist, not the one being added.
                 clearSelection();
                 newClipContainer.addView(clipArt);
-                clipArt.a();
+                clipArt.centreInParent();
             }
             // This is set on every call, replacing any earlier listener on a reused view. Tapping
             // a sticker runs clearSelection.

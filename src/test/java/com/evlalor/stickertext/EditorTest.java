@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.a.a.a_2;
+import com.google.a.a.ClipArt;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -101,7 +101,7 @@ public class EditorTest {
         activity.textEditText.setText("Hi");
         save.performClick();
         assertFalse(activity.textDialog.isShowing());
-        a_2 clip = (a_2) activity.newClipContainer.getChildAt(0);
+        ClipArt clip = (ClipArt) activity.newClipContainer.getChildAt(0);
         Bitmap text = ((BitmapDrawable) clip.getDrawable()).getBitmap();
         TextView expected = new TextView(activity);
         expected.setText("Hi");

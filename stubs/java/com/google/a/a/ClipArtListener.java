@@ -1,8 +1,8 @@
 // Stand-in for the clip-art view's listener: told when the clip is tapped.
 package com.google.a.a;
 
-public interface b_2 {
+public interface ClipArtListener {
 
     /** The clip was tapped. */
-    void a();
+    void onTap();
 }

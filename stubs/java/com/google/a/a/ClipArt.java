@@ -12,13 +12,13 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-public class a_2 extends ImageView {
+public class ClipArt extends ImageView {
 
     private static final int MARGIN = 10;
     private static final int SHADOW_OFFSET = 4;
     private static final int FRAME_WIDTH = 3;
 
-    private final b_2 listener;
+    private final ClipArtListener listener;
     private final Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint framePaint = new Paint();
     private final int touchSlop;
@@ -42,7 +42,7 @@ public class a_2 extends ImageView {
         }
     };
 
-    public a_2(Context context, b_2 listener) {
+    public ClipArt(Context context, ClipArtListener listener) {
         super(context);
         this.listener = listener;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -56,32 +56,27 @@ public class a_2 extends ImageView {
     }
 
     /** Turns the drop shadow on or off. */
-    public void a(boolean shadowOn) {
+    public void setShadow(boolean shadowOn) {
         this.shadowOn = shadowOn;
         invalidate();
     }
 
     /** Centres the view in its parent once both are laid out. */
-    public void a() {
+    public void centreInParent() {
         centrePending = true;
         post(centre);
     }
 
     /** Selects: shows the frame. */
-    public void b() {
+    public void select() {
         selected = true;
         invalidate();
     }
 
     /** Deselects: hides the frame. */
-    public void c() {
+    public void deselect() {
         selected = false;
         invalidate();
-    }
-
-    /** Selects: shows the frame. */
-    public void d() {
-        b();
     }
 
     /** Shows the bitmap (null clears it) and sizes the view to it plus the margin. */
@@ -143,7 +138,7 @@ public class a_2 extends ImageView {
             case MotionEvent.ACTION_UP:
                 if (!dragging) {
                     if (listener != null) {
-                        listener.a();
+                        listener.onTap();
                     }
                     performClick();
                 }
