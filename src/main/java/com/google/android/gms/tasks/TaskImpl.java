@@ -1,9 +1,9 @@
-package com.google.android.gms.d;
+package com.google.android.gms.tasks;
 
 /**
  * Holds a task's outcome and is itself that task. The first outcome set wins.
  */
-public final class x<TResult> extends g<TResult>
+public final class TaskImpl<TResult> extends Task<TResult>
 {
 	private final Object lock = new Object();
 	private boolean complete;
@@ -11,7 +11,7 @@ public final class x<TResult> extends g<TResult>
 	private TResult result;
 	private Exception exception;
 	
-	public final void a(TResult result)
+	public final void setResult(TResult result)
 	{
 		synchronized (lock)
 		{
@@ -22,7 +22,7 @@ public final class x<TResult> extends g<TResult>
 		}
 	}
 	
-	public final void a(Exception exception)
+	public final void setException(Exception exception)
 	{
 		synchronized (lock)
 		{
@@ -34,7 +34,7 @@ public final class x<TResult> extends g<TResult>
 	}
 	
 	// Cancels the task.
-	public final void f()
+	public final void setCanceled()
 	{
 		synchronized (lock)
 		{
@@ -46,7 +46,7 @@ public final class x<TResult> extends g<TResult>
 	}
 	
 	@Override
-	public final boolean c()
+	public final boolean isCanceled()
 	{
 		synchronized (lock)
 		{
@@ -55,7 +55,7 @@ public final class x<TResult> extends g<TResult>
 	}
 	
 	@Override
-	public final TResult d()
+	public final TResult getResult()
 	{
 		synchronized (lock)
 		{
@@ -64,7 +64,7 @@ public final class x<TResult> extends g<TResult>
 	}
 	
 	@Override
-	public final Exception e()
+	public final Exception getException()
 	{
 		synchronized (lock)
 		{

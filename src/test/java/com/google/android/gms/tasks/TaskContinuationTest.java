@@ -1,4 +1,4 @@
-package com.google.android.gms.d;
+package com.google.android.gms.tasks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,59 +17,59 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Continuations, cancel listeners and the two executors (JOB 23).
+ * Continuations, cancel listeners and the two executors.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskContinuationTest {
 
-    static <T> x<Integer> continueWith(x<T> task, a_2<T, Integer> continuation) {
-        x<Integer> next = new x<Integer>();
-        new k<T, Integer>(i.b, continuation, next).a(task);
+    static <T> TaskImpl<Integer> continueWith(TaskImpl<T> task, Continuation<T, Integer> continuation) {
+        TaskImpl<Integer> next = new TaskImpl<Integer>();
+        new ContinuationCompletionListener<T, Integer>(TaskExecutors.DIRECT, continuation, next).onComplete(task);
         return next;
     }
 
     @Test
     public void continuationPassesOnResultExceptionOrCancel() {
-        x<String> done = new x<String>();
-        done.a("7");
-        assertEquals(Integer.valueOf(14), continueWith(done, task -> Integer.parseInt(task.d()) * 2).d());
+        TaskImpl<String> done = new TaskImpl<String>();
+        done.setResult("7");
+        assertEquals(Integer.valueOf(14), continueWith(done, task -> Integer.parseInt(task.getResult()) * 2).getResult());
 
         IOException cause = new IOException("read");
         assertSame(cause, continueWith(done, task -> {
-            throw new f_2(cause);
-        }).e());
-        f_2 wrappedError = new f_2(new AssertionError());
+            throw new RuntimeExecutionException(cause);
+        }).getException());
+        RuntimeExecutionException wrappedError = new RuntimeExecutionException(new AssertionError());
         assertSame(wrappedError, continueWith(done, task -> {
             throw wrappedError;
-        }).e());
+        }).getException());
         IllegalStateException thrown = new IllegalStateException();
         assertSame(thrown, continueWith(done, task -> {
             throw thrown;
-        }).e());
+        }).getException());
 
-        x<String> cancelled = new x<String>();
-        cancelled.f();
+        TaskImpl<String> cancelled = new TaskImpl<String>();
+        cancelled.setCanceled();
         AtomicInteger calls = new AtomicInteger();
-        x<Integer> next = continueWith(cancelled, task -> calls.incrementAndGet());
-        assertTrue(next.c());
-        assertNull(next.d());
+        TaskImpl<Integer> next = continueWith(cancelled, task -> calls.incrementAndGet());
+        assertTrue(next.isCanceled());
+        assertNull(next.getResult());
         assertEquals(0, calls.get());
     }
 
     @Test
     public void cancelListenerRunsOnlyForCancelledTasks() {
         AtomicInteger calls = new AtomicInteger();
-        m_2<String> listener = new m_2<String>(i.b, calls::incrementAndGet);
-        x<String> done = new x<String>();
-        done.a("result");
-        x<String> cancelled = new x<String>();
-        cancelled.f();
-        listener.a(done);
+        OnCanceledCompletionListener<String> listener = new OnCanceledCompletionListener<String>(TaskExecutors.DIRECT, calls::incrementAndGet);
+        TaskImpl<String> done = new TaskImpl<String>();
+        done.setResult("result");
+        TaskImpl<String> cancelled = new TaskImpl<String>();
+        cancelled.setCanceled();
+        listener.onComplete(done);
         assertEquals(0, calls.get());
-        listener.a(cancelled);
+        listener.onComplete(cancelled);
         assertEquals(1, calls.get());
-        listener.c = null;
-        listener.a(cancelled);
+        listener.listener = null;
+        listener.onComplete(cancelled);
         assertEquals(1, calls.get());
     }
 
@@ -77,8 +77,8 @@ public class TaskContinuationTest {
     public void mainExecutorPostsToTheMainThreadAndInlineRunsAtOnce() throws Exception {
         AtomicReference<Thread> onMain = new AtomicReference<Thread>(), inline = new AtomicReference<Thread>();
         Thread worker = new Thread(() -> {
-            i.a.execute(() -> onMain.set(Thread.currentThread()));
-            i.b.execute(() -> inline.set(Thread.currentThread()));
+            TaskExecutors.MAIN_THREAD.execute(() -> onMain.set(Thread.currentThread()));
+            TaskExecutors.DIRECT.execute(() -> inline.set(Thread.currentThread()));
         });
         worker.start();
         worker.join();

@@ -1,9 +1,9 @@
-package com.google.android.gms.d;
+package com.google.android.gms.tasks;
 
 import java.util.concurrent.Executor;
 
 // Runs each runnable directly on the calling thread.
-final class w_2 implements Executor
+final class DirectExecutor implements Executor
 {
 	@Override
 	public final void execute(Runnable runnable)

@@ -1,7 +1,0 @@
-package com.google.android.gms.d;
-
-// Told when a task is cancelled.
-public interface b_2
-{
-	void a();
-}
