@@ -43,7 +43,7 @@ import security.AesDecryptor;
 import security.HttpRequester;
 
 /**
- * The app-wide parts the screens rest on (JOBS 17 to 21).
+ * The app-wide parts the screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppPartsTest {

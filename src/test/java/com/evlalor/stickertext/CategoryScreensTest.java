@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The category list and a category's sticker grid (JOBS 6 and 7).
+ * The category list and a category's sticker grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryScreensTest {

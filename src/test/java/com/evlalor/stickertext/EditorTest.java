@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * The sticker editor (JOBS 8 to 11).
+ * The sticker editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The gallery of saved images and the image pager (JOBS 12 and 13).
+ * The gallery of saved images and the image pager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {

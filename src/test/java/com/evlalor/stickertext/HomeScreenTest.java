@@ -43,7 +43,7 @@ import model.StickerData;
 import security.HttpRequester;
 
 /**
- * The home screen (JOBS 1 to 5).
+ * The home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {

@@ -39,7 +39,7 @@ import model.StickerData;
 import ui.ProgressDialog;
 
 /**
- * The WhatsApp sticker packs screen and the provider WhatsApp reads (JOBS 14 to 16).
+ * The WhatsApp sticker packs screen and the provider WhatsApp reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsAppPacksTest {

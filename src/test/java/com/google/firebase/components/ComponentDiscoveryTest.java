@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Registrars named in the manifest's meta-data (JOB 26).
+ * Registrars named in the manifest's meta-data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentDiscoveryTest {
@@ -34,7 +34,7 @@ public class ComponentDiscoveryTest {
         metaData.putString("com.google.firebase.components:java.lang.Object", "something else");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
 
-        List<ComponentRegistrar> registrars = new l_2(app).a();
+        List<ComponentRegistrar> registrars = new ComponentDiscovery(app).discover();
         assertEquals(1, registrars.size());
         assertTrue(registrars.get(0) instanceof Registrar);
     }

@@ -3,8 +3,8 @@ package com.google.android.gms.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import com.google.android.gms.common.images.a.b_2;
-import com.google.android.gms.common.util.r;
+import com.google.android.gms.common.images.a.PostProcessedResourceCache;
+import com.google.android.gms.common.util.ProcessUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * The process name and the image cache key (JOB 25).
+ * The process name and the image cache key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonPartsTest {
@@ -24,13 +24,13 @@ public class CommonPartsTest {
     public void processNameIsReadFromProc() throws Exception {
         ShadowProcess.setPid((int) ProcessHandle.current().pid());
         String cmdline = new String(Files.readAllBytes(Paths.get("/proc/self/cmdline")));
-        assertEquals(cmdline.trim(), r.a());
+        assertEquals(cmdline.trim(), ProcessUtils.getMyProcessName());
     }
 
     @Test
     public void equalKeysHashAlike() {
-        assertEquals(new b_2.a_2(3, 4), new b_2.a_2(3, 4));
-        assertEquals(new b_2.a_2(3, 4).hashCode(), new b_2.a_2(3, 4).hashCode());
-        assertNotEquals(new b_2.a_2(3, 4), new b_2.a_2(4, 3));
+        assertEquals(new PostProcessedResourceCache.PostProcessedResource(3, 4), new PostProcessedResourceCache.PostProcessedResource(3, 4));
+        assertEquals(new PostProcessedResourceCache.PostProcessedResource(3, 4).hashCode(), new PostProcessedResourceCache.PostProcessedResource(3, 4).hashCode());
+        assertNotEquals(new PostProcessedResourceCache.PostProcessedResource(3, 4), new PostProcessedResourceCache.PostProcessedResource(4, 3));
     }
 }

@@ -11,38 +11,38 @@ import org.junit.Test;
 import java.util.Collections;
 
 /**
- * Recording suppressed throwables (JOB 24).
+ * Recording suppressed throwables.
  */
 public class SuppressedTest {
 
     @Test
     public void listRecorderRejectsSelfAndNullAndKeepsOneListPerThrowable() {
         Exception main = new Exception(), suppressed = new Exception();
-        l_2 recorder = new l_2();
-        recorder.a(main, suppressed);
+        ListSuppressedRecorder recorder = new ListSuppressedRecorder();
+        recorder.addSuppressed(main, suppressed);
         try {
-            recorder.a(main, main);
+            recorder.addSuppressed(main, main);
             fail();
         } catch (IllegalArgumentException expected) {
             assertSame(main, expected.getCause());
         }
         try {
-            recorder.a(main, null);
+            recorder.addSuppressed(main, null);
             fail();
         } catch (NullPointerException expected) {
         }
 
-        j lists = new j();
-        assertNull(lists.a(main, false));
-        lists.a(main, true).add(suppressed);
-        assertEquals(Collections.singletonList(suppressed), lists.a(main, false));
-        assertNull(lists.a(suppressed, false));
+        SuppressedLists lists = new SuppressedLists();
+        assertNull(lists.get(main, false));
+        lists.get(main, true).add(suppressed);
+        assertEquals(Collections.singletonList(suppressed), lists.get(main, false));
+        assertNull(lists.get(suppressed, false));
     }
 
     @Test
     public void platformRecorderUsesAddSuppressed() {
         Exception main = new Exception(), suppressed = new Exception();
-        new m_2().a(main, suppressed);
+        new PlatformSuppressedRecorder().addSuppressed(main, suppressed);
         assertArrayEquals(new Throwable[]{suppressed}, main.getSuppressed());
     }
 }

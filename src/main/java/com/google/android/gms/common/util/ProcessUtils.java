@@ -8,13 +8,13 @@ import java.io.IOException;
 
 import javax.annotation.Nullable;
 
-public class r
+public class ProcessUtils
 {
-	private static String a;
-	private static int b;
+	private static String processName;
+	private static int pid;
 	
 	// Opens the file while disk reads are temporarily allowed on this thread.
-	private static BufferedReader a(String path) throws IOException
+	private static BufferedReader openReader(String path) throws IOException
 	{
 		StrictMode.ThreadPolicy oldPolicy = StrictMode.allowThreadDiskReads();
 		try
@@ -28,26 +28,26 @@ public class r
 	}
 	
 	@Nullable
-	public static String a()
+	public static String getMyProcessName()
 	{
-		if (a == null)
+		if (processName == null)
 		{
-			a = a(b());
+			processName = getProcessName(getMyPid());
 		}
-		return a;
+		return processName;
 	}
 	
 	// Reads the process name from /proc/<pid>/cmdline.
 	@Nullable
-	private static String a(int i)
+	private static String getProcessName(int pid)
 	{
 		BufferedReader bufferedReader = null;
-		if (i <= 0)
+		if (pid <= 0)
 			return null;
 		
 		try
 		{
-			bufferedReader = a(new StringBuilder(25).append("/proc/").append(i).append("/cmdline").toString());
+			bufferedReader = openReader(new StringBuilder(25).append("/proc/").append(pid).append("/cmdline").toString());
 			return bufferedReader.readLine().trim();
 		}
 		catch (IOException e)
@@ -56,16 +56,16 @@ public class r
 		}
 		finally
 		{
-			l_2.a(bufferedReader);
+			IOUtils.closeQuietly(bufferedReader);
 		}
 	}
 	
-	private static int b()
+	private static int getMyPid()
 	{
-		if (b == 0)
+		if (pid == 0)
 		{
-			b = android.os.Process.myPid();
+			pid = android.os.Process.myPid();
 		}
-		return b;
+		return pid;
 	}
 }

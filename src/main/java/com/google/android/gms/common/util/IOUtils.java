@@ -3,10 +3,10 @@ package com.google.android.gms.common.util;
 import java.io.Closeable;
 import java.io.IOException;
 
-public final class l_2
+public final class IOUtils
 {
 	// Closes quietly: a null closeable is skipped and an IOException is ignored.
-	public static void a(Closeable closeable)
+	public static void closeQuietly(Closeable closeable)
 	{
 		if (closeable == null)
 			return;

@@ -7,20 +7,20 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 // The suppressed throwables of each throwable, kept only while that throwable lives.
-final class j
+final class SuppressedLists
 {
-	private final Map<Throwable, List<Throwable>> a = Collections.synchronizedMap(new WeakHashMap<Throwable, List<Throwable>>());
+	private final Map<Throwable, List<Throwable>> lists = Collections.synchronizedMap(new WeakHashMap<Throwable, List<Throwable>>());
 	
 	// The list for throwable; with create, an empty one is made when there is none, otherwise null.
-	public final List<Throwable> a(Throwable throwable, boolean create)
+	public final List<Throwable> get(Throwable throwable, boolean create)
 	{
-		synchronized (a)
+		synchronized (lists)
 		{
-			List<Throwable> list = a.get(throwable);
+			List<Throwable> list = lists.get(throwable);
 			if (list == null && create)
 			{
 				list = Collections.synchronizedList(new ArrayList<Throwable>());
-				a.put(throwable, list);
+				lists.put(throwable, list);
 			}
 			return list;
 		}

@@ -1,7 +1,7 @@
 package com.google.android.gms.internal.b;
 
 // Records that one throwable was suppressed in favour of another.
-abstract class i
+abstract class SuppressedRecorder
 {
-	public abstract void a(Throwable throwable, Throwable suppressed);
+	public abstract void addSuppressed(Throwable throwable, Throwable suppressed);
 }

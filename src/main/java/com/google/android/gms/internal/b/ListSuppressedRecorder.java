@@ -1,14 +1,14 @@
 package com.google.android.gms.internal.b;
 
-final class l_2 extends i
+final class ListSuppressedRecorder extends SuppressedRecorder
 {
-	private final j a = new j();
+	private final SuppressedLists lists = new SuppressedLists();
 	
 	@Override
-	public final void a(Throwable throwable, Throwable suppressed)
+	public final void addSuppressed(Throwable throwable, Throwable suppressed)
 	{
 		// Rejects self-suppression and null, as Throwable.addSuppressed does. Valid ones go into
-		// the list j returns for throwable.
+		// the list SuppressedLists returns for throwable.
 		if (suppressed == throwable)
 		{
 			throw new IllegalArgumentException("Self suppression is not allowed.", suppressed);
@@ -17,6 +17,6 @@ final class l_2 extends i
 		{
 			throw new NullPointerException("The suppressed exception cannot be null.");
 		}
-		a.a(throwable, true).add(suppressed);
+		lists.get(throwable, true).add(suppressed);
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 // Names the registrar classes for a context.
-interface o
+interface RegistrarNameRetriever
 {
-	List<String> a(Context context);
+	List<String> retrieve(Context context);
 }

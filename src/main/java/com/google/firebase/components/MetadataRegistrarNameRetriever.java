@@ -14,12 +14,12 @@ import java.util.List;
  * Registrar names from the application's manifest meta-data: each entry named
  * "com.google.firebase.components:<class>" whose value is the ComponentRegistrar type.
  */
-final class n implements o
+final class MetadataRegistrarNameRetriever implements RegistrarNameRetriever
 {
 	private static final String PREFIX = "com.google.firebase.components:";
 	
 	@Override
-	public final List<String> a(Context context)
+	public final List<String> retrieve(Context context)
 	{
 		Bundle metaData;
 		try

@@ -6,20 +6,20 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class l_2
+public final class ComponentDiscovery
 {
-	private final Context a;
-	private final o b;
+	private final Context context;
+	private final RegistrarNameRetriever retriever;
 	
-	public l_2(Context context)
+	public ComponentDiscovery(Context context)
 	{
-		this(context,new n());
+		this(context,new MetadataRegistrarNameRetriever());
 	}
 	
-	private l_2(Context context,o provider)
+	private ComponentDiscovery(Context context,RegistrarNameRetriever retriever)
 	{
-		this.a=context;
-		this.b=provider;
+		this.context=context;
+		this.retriever=retriever;
 	}
 	
 	/**
@@ -27,7 +27,7 @@ public final class l_2
 	 * classes that can't be instantiated are logged and skipped, so the result may be shorter than
 	 * the input.
 	 */
-	private static List<ComponentRegistrar> a(List<String> list)
+	private static List<ComponentRegistrar> instantiate(List<String> list)
 	{
 		List<ComponentRegistrar> arrayList = new ArrayList<>();
 		for (String str : list)
@@ -63,9 +63,9 @@ public final class l_2
 		return arrayList;
 	}
 	
-	public final List<ComponentRegistrar> a()
+	public final List<ComponentRegistrar> discover()
 	{
-		// Class names come from provider b for this context.
-		return a(b.a(a));
+		// Class names come from the retriever for this context.
+		return instantiate(retriever.retrieve(context));
 	}
 }
