@@ -187,7 +187,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             public boolean handleMessage(Message msg) {
                 // The two checks are independent. Returning false lets Handler.handleMessage run
                 // as well.
-                if (msg.what == 123) {
+                if (msg.what == BannerAdListener.AD_LOADED) {
                     adBar.setVisibility(View.VISIBLE);
                 }
                 if(msg.what==1){
@@ -295,13 +295,13 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             final ViewHolder itemHolder=holder;
             Glide.with(getApplicationContext()).load(new File(sst.primaryList.get(index))).asBitmap().listener(new RequestListener<File, Bitmap>(){
                         @Override
-                        public boolean onException(Exception exception, File file, Target<Bitmap> jVar, boolean b) {
+                        public boolean onException(Exception exception, File file, Target<Bitmap> target, boolean isFirstResource) {
                             itemHolder.progressBar.setVisibility(View.VISIBLE);
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap bitmap, File file, Target<Bitmap> jVar, boolean b, boolean b1) {
+                        public boolean onResourceReady(Bitmap bitmap, File file, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             itemHolder.progressBar.setVisibility(View.GONE);
                             return false;
                         }

@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             @Override
             public boolean handleMessage(Message msg) {
 
-                if (msg.what == 123) {
+                if (msg.what == BannerAdListener.AD_LOADED) {
                     adBar.setVisibility(View.VISIBLE);
                 }
                 return false;

@@ -165,7 +165,7 @@ public class SecondActivity extends AppCompatActivity {
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                if (msg.what == 123) {
+                if (msg.what == BannerAdListener.AD_LOADED) {
                     adFrame.setVisibility(View.VISIBLE);
                 }
                 return false;

@@ -430,7 +430,7 @@ public class StartActivity extends Activity implements OnClickListener,StickerLi
 		handler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-				if(msg.what == 123){
+				if(msg.what == BannerAdListener.AD_LOADED){
 					adBar.setVisibility(View.VISIBLE);
 				}
 				return false;

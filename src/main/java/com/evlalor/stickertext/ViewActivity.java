@@ -953,7 +953,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
         topAdHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
-                if (message.what == 123)
+                if (message.what == BannerAdListener.AD_LOADED)
                     topAdFrame.setVisibility(View.VISIBLE);
                 return false;
             }
@@ -969,7 +969,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
         bottomAdHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
-                if (message.what == 123)
+                if (message.what == BannerAdListener.AD_LOADED)
                     bottomAdFrame.setVisibility(View.VISIBLE);
                 return false;
             }
@@ -1077,7 +1077,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
                     .asBitmap()
                     .listener(new RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean onException(Exception e, String s, Target<Bitmap> target, boolean b) {
+                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                             // A failed load shows the progress bar and a successful one hides it.
                             // The bar's initial visibility comes from grid_item.
                             progressBar.setVisibility(View.VISIBLE);
@@ -1085,7 +1085,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap resource, String s, Target<Bitmap> target, boolean b, boolean b1) {
+                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             progressBar.setVisibility(View.GONE);
                             return false;
                         }
@@ -1221,12 +1221,12 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
                     .asBitmap()
                     .listener(new RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean onException(Exception e, String s, Target<Bitmap> target, boolean b) {
+                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                             itemHolder.progressBar.setVisibility(View.VISIBLE);
                             return false;
                         }
                         @Override
-                        public boolean onResourceReady(Bitmap resource, String s, Target<Bitmap> target, boolean b, boolean b1) {
+                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             itemHolder.progressBar.setVisibility(View.GONE);
                             return false;
                         }

@@ -222,7 +222,7 @@ public class WAActivity extends AppCompatActivity implements StickerListAdapter.
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                if (msg.what == 123) {
+                if (msg.what == BannerAdListener.AD_LOADED) {
                     adBar.setVisibility(View.VISIBLE);
                 }
                 return false;
