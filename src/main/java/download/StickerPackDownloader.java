@@ -127,13 +127,13 @@ public class StickerPackDownloader extends AsyncTask<String, String, String> {
 
 	}
 
-	public void extractZip(Context context, String notificationTitle, String outputDir) {
+	public void extractZip(Context context, String zipPath, String outputDir) {
 		try {
 			if (outputDir == null || outputDir.length() == 0) {
 				outputDir = context.getFilesDir().getAbsolutePath();
 
 			}
-			FileInputStream fileInputStream = new FileInputStream(notificationTitle);
+			FileInputStream fileInputStream = new FileInputStream(zipPath);
 			extractStream(fileInputStream, outputDir);
 		} catch (IOException e) {
 			e.printStackTrace();
