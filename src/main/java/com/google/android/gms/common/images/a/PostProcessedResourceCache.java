@@ -6,8 +6,8 @@ import android.support.v4.util.LruCache;
 import com.google.android.gms.common.internal.Objects;
 
 /**
- * Cache key made of two ints. equals and hashCode both use exactly resId and postProcessingFlags, so equal keys always
- * hash alike.
+ * Cache key made of two ints. equals and hashCode both use exactly resId and postProcessingFlags,
+ * so equal keys always hash alike.
  */
 public final class PostProcessedResourceCache extends LruCache<PostProcessedResourceCache.PostProcessedResource, Drawable>
 {
