@@ -1,19 +1,15 @@
-// Stand-in for the OneSignal push service entry point: init only keeps the settings; no network.
+// Stand-in for the OneSignal push service entry point: init takes the settings and does nothing; no network.
 package com.onesignal;
 
 import android.content.Context;
 
 public final class OneSignal {
 
-    static Context context;
-    static OSInFocusDisplayOption displayOption = OSInFocusDisplayOption.InAppAlert;
-    static boolean unsubscribeWhenNotificationsAreDisabled;
-
     private OneSignal() {
     }
 
     public static Builder startInit(Context context) {
-        return new Builder(context);
+        return new Builder();
     }
 
     /** How a notification that arrives while the app is open is shown. */
@@ -25,29 +21,15 @@ public final class OneSignal {
 
     public static class Builder {
 
-        private final Context context;
-        private OSInFocusDisplayOption displayOption = OSInFocusDisplayOption.InAppAlert;
-        private boolean unsubscribeWhenNotificationsAreDisabled;
-
-        Builder(Context context) {
-            this.context = context;
-        }
-
         public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
-            this.displayOption = displayOption;
             return this;
         }
 
         public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribeWhenNotificationsAreDisabled) {
-            this.unsubscribeWhenNotificationsAreDisabled = unsubscribeWhenNotificationsAreDisabled;
             return this;
         }
 
-        /** Keeps the settings. */
         public void init() {
-            OneSignal.context = context == null ? null : context.getApplicationContext();
-            OneSignal.displayOption = displayOption;
-            OneSignal.unsubscribeWhenNotificationsAreDisabled = unsubscribeWhenNotificationsAreDisabled;
         }
     }
 }

@@ -6,19 +6,14 @@ import android.view.View;
 
 public class BannerView extends View {
 
-    private String placementId;
-    private BannerSize bannerSize;
-
     public BannerView(Context context) {
         super(context);
     }
 
     public void setPlacementId(String placementId) {
-        this.placementId = placementId;
     }
 
     public void setBannerSize(BannerSize bannerSize) {
-        this.bannerSize = bannerSize;
     }
 
     public void loadAd(BannerAdRequest request) {

@@ -5,12 +5,7 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-    private final Context context;
-    private final String placementId;
-
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void loadAd() {

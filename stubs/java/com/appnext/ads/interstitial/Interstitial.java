@@ -13,38 +13,25 @@ import com.appnext.core.callbacks.OnAdOpened;
 
 public class Interstitial {
 
-    private final Context context;
-    private final String placementId;
-    private boolean backButtonCanClose;
-    private OnAdLoaded onAdLoaded;
-    private OnAdOpened onAdOpened;
-    private OnAdClicked onAdClicked;
-    private OnAdClosed onAdClosed;
     private OnAdError onAdError;
 
     public Interstitial(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setBackButtonCanClose(boolean backButtonCanClose) {
-        this.backButtonCanClose = backButtonCanClose;
     }
 
+    /** Never called back: an ad never loads, opens, is clicked or closes. */
     public void setOnAdLoadedCallback(OnAdLoaded callback) {
-        onAdLoaded = callback;
     }
 
     public void setOnAdOpenedCallback(OnAdOpened callback) {
-        onAdOpened = callback;
     }
 
     public void setOnAdClickedCallback(OnAdClicked callback) {
-        onAdClicked = callback;
     }
 
     public void setOnAdClosedCallback(OnAdClosed callback) {
-        onAdClosed = callback;
     }
 
     public void setOnAdErrorCallback(OnAdError callback) {

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads banner size: a width and height in dp.
+// Stand-in for the Google Mobile Ads banner size: only its height in dp is used.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,14 +6,13 @@ import android.content.Context;
 public final class AdSize {
 
     /** Smart banner; this stand-in gives it a phone banner's 320x50 dp. */
-    public static final AdSize SMART_BANNER = new AdSize(320, 50);
-    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+    public static final AdSize SMART_BANNER = new AdSize(50);
+    /** 300x250 dp. */
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(250);
 
-    private final int widthDp;
     private final int heightDp;
 
-    private AdSize(int widthDp, int heightDp) {
-        this.widthDp = widthDp;
+    private AdSize(int heightDp) {
         this.heightDp = heightDp;
     }
 
